@@ -1,0 +1,5 @@
+package com.tellario.core.converter.deserializer;
+
+public interface Deserializer {
+    public Object deserialize(String dateString) throws Exception;
+}

@@ -1,0 +1,9 @@
+package com.tellario.core.enums;
+
+public enum IkonEventType {
+	PROCESS_EVENT,
+	ACCOUNT_CREATION_EVENT,
+	USER_CREATION_EVENT,
+	SOFTWARE_SUBSCRIBE_EVENT,
+	SOFTWARE_UNSUBSCRIBE_EVENT
+}

@@ -1,0 +1,8 @@
+package com.tellario.core.enums;
+
+public enum RequestStatus {
+	PENDING,
+	ONTRIAL,	
+	ACTIVATED,
+	EXPIRED
+}

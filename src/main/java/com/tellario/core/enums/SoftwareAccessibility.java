@@ -1,0 +1,7 @@
+package com.tellario.core.enums;
+
+public enum SoftwareAccessibility {
+	SHARED,
+	PRIVATE,
+	SYSTEM	
+}

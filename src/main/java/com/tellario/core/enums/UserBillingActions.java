@@ -1,0 +1,6 @@
+package com.tellario.core.enums;
+
+public enum UserBillingActions {
+	ADD,
+	REMOVE
+}

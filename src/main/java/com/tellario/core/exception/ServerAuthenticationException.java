@@ -1,0 +1,5 @@
+package com.tellario.core.exception;
+
+public class ServerAuthenticationException extends RuntimeException {
+	
+}
