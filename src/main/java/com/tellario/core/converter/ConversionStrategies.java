@@ -193,7 +193,9 @@ public class ConversionStrategies {
 		// end in the exception.
 		if (clazz.getSuperclass() != null && clazz.getSuperclass() != Object.class) {
 			return ConversionStrategies.getConversionStrategy(clazz.getSuperclass());
-		} 
+		} else if (clazz.getSuperclass() == Object.class) {
+			return defaultConversionStrategy;
+		}
 		
 		throw new IkonInternalException("XML conversion of object not supported : " + clazz);
 	}
@@ -204,6 +206,12 @@ public class ConversionStrategies {
 	public static IConversionStrategy getConversionStrategy(String clazzName) {
 		if (conversionStrategyTypeNameMap.containsKey(clazzName)) {
 			return conversionStrategyTypeNameMap.get(clazzName);
+		}
+		try {
+			// Any other name is a class name, as DefaultConversionStrategy writes it.
+			Class.forName(clazzName);
+			return defaultConversionStrategy;
+		} catch (ClassNotFoundException e) {
 		}
 		
 		throw new IkonInternalException("XML conversion of object not supported : " + clazzName);

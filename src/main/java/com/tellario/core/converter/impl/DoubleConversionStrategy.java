@@ -20,7 +20,7 @@ public class DoubleConversionStrategy implements IConversionStrategy {
 	public String convertToXml(Object obj) throws Exception {
 		return new StringBuffer()
 			.append("<double value=\"")
-			.append((Double)obj)
+			.append(obj)
 			.append("\"/>")
 		.toString();
 	}
