@@ -1,5 +1,7 @@
 package com.tellario.core;
 
+import com.tellario.core.control.ControlManager;
+
 import org.springframework.boot.autoconfigure.AutoConfiguration;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
@@ -19,5 +21,12 @@ public class IkonCoreAutoConfigure {
 		}
 		
 		return application;
+	}
+	
+	// The singleton that Control.afterPropertiesSet registers with; as a bean it hears the
+	// context's refresh and close events, which start and stop the controls.
+	@Bean
+	ControlManager controlManager() {
+		return ControlManager.getInstance();
 	}
 }
