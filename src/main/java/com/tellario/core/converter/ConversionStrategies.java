@@ -173,7 +173,7 @@ public class ConversionStrategies {
 	/**
 	 * Resolution order: exact class, then any array type, then interfaces declared by clazz itself
 	 * in declaration order. The same steps then repeat for each superclass, up to but excluding
-	 * Object.
+	 * Object. A class whose chain reaches Object with no match gets the default strategy.
 	 */
 	public static IConversionStrategy getConversionStrategy(Class<?> clazz) {
 		IConversionStrategy conversionStrategy = conversionStrategyClassMap.get(clazz);
@@ -201,7 +201,8 @@ public class ConversionStrategies {
 	}
 	
 	/**
-	 * Exact, case-sensitive match on a name taken from an XML element or a JSON "_type" field.
+	 * Exact, case-sensitive match on a name taken from an XML element or a JSON "_type" field. A
+	 * name that is no key but names a loadable class gets the default strategy.
 	 */
 	public static IConversionStrategy getConversionStrategy(String clazzName) {
 		if (conversionStrategyTypeNameMap.containsKey(clazzName)) {
