@@ -7,6 +7,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.Locale;
 
+import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -29,7 +30,8 @@ public class IkonApplication implements ApplicationContextAware {
 		return application;
 	}
 
-	@Getter
+	// Not public, so a script cannot reach the beans past getBean's check.
+	@Getter(AccessLevel.PACKAGE)
 	@Setter
 	private ApplicationContext springApplicationContext;
 	

@@ -104,6 +104,8 @@ class IkonApplicationTest {
 				cause = cause.getCause();
 			}
 			assertEquals("Spring beans cannot be accessed from script", cause.getMessage());
+			assertThrows(Exception.class,
+					() -> engine.eval("application.getSpringApplicationContext().getBean('greeting')"));
 		});
 	}
 }

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Maps Java classes and type names to conversion strategies. Both maps are filled once in the
@@ -51,6 +52,8 @@ public class ConversionStrategies {
 	private static Map<String, IConversionStrategy> conversionStrategyTypeNameMap = new HashMap<String, IConversionStrategy>();
 	private static Map<Class<?>, IConversionStrategy> conversionStrategyClassMap  = new HashMap<Class<?>, IConversionStrategy>();
 	private static DefaultConversionStrategy defaultConversionStrategy = new DefaultConversionStrategy();
+	/** Packages whose classes the default strategy may build from a document; none at first. */
+	private static Set<String> allowedBeanPackages = new CopyOnWriteArraySet<String>();
 	
 	static {
 		BooleanConversionStrategy booleanConversionStrategy = new BooleanConversionStrategy();
@@ -201,8 +204,30 @@ public class ConversionStrategies {
 	}
 	
 	/**
+	 * Lets the default strategy build, from XML or JSON, the classes of this package and of the
+	 * packages below it.
+	 */
+	public static void allowBeanPackage(String packageName) {
+		allowedBeanPackages.add(packageName);
+	}
+
+	/**
+	 * Loads a class that a document names for the default strategy to build; a class outside the
+	 * allowed bean packages is refused before it is loaded.
+	 */
+	public static Class<?> loadBeanClass(String className) throws ClassNotFoundException {
+		for (String packageName : allowedBeanPackages) {
+			if (className.startsWith(packageName + ".")) {
+				return Class.forName(className);
+			}
+		}
+		throw new IkonInternalException("Class is not in an allowed bean package : " + className);
+	}
+
+	/**
 	 * Exact, case-sensitive match on a name taken from an XML element or a JSON "_type" field. A
-	 * name that is no key but names a loadable class gets the default strategy.
+	 * name that is no key but names a loadable class of an allowed bean package gets the default
+	 * strategy.
 	 */
 	public static IConversionStrategy getConversionStrategy(String clazzName) {
 		if (conversionStrategyTypeNameMap.containsKey(clazzName)) {
@@ -210,9 +235,9 @@ public class ConversionStrategies {
 		}
 		try {
 			// Any other name is a class name, as DefaultConversionStrategy writes it.
-			Class.forName(clazzName);
+			loadBeanClass(clazzName);
 			return defaultConversionStrategy;
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | IkonInternalException e) {
 		}
 		
 		throw new IkonInternalException("XML conversion of object not supported : " + clazzName);

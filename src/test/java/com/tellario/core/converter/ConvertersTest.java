@@ -34,8 +34,27 @@ class ConvertersTest {
 				TypedJsonConverter.convertJsonToObject(TypedJsonConverter.convertObjectToJson(value)) };
 	}
 
+	public enum Colour {
+		RED {
+		};
+
+		@Override
+		public String toString() {
+			return "red";
+		}
+	}
+
+	public static class ConstructorProbe {
+		static int built;
+
+		public ConstructorProbe(String message) {
+			built++;
+		}
+	}
+
 	@Test
 	void beanRoundTripsWithoutItsDontMarshallProperty() throws Exception {
+		ConversionStrategies.allowBeanPackage("com.tellario.core.converter");
 		SampleBean bean = new SampleBean();
 		bean.setName("Ann");
 		bean.setCount(3);
@@ -60,10 +79,10 @@ class ConvertersTest {
 	void valuesOfEachRegisteredFamilyRoundTrip() throws Exception {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(1577934245123L);
-		List<Object> values = Arrays.asList(true, (byte) 7, 'c', 2.5d, 42, 42L, (short) 7, "text <&>",
+		List<Object> values = Arrays.asList(true, (byte) 7, 'c', 2.5d, 42, 42L, (short) 7, "text <&>", "a]]>b", '"', '&', '<',
 				UUID.randomUUID(), new Date(1577934245123L), calendar, LocalDateTime.of(2020, 1, 2, 3, 4, 5),
 				Instant.parse("2020-01-02T03:04:05.123Z"),
-				ZonedDateTime.of(2020, 1, 2, 3, 4, 5, 0, ZoneId.of("Europe/Paris")), OtpMedium.SMS,
+				ZonedDateTime.of(2020, 1, 2, 3, 4, 5, 0, ZoneId.of("Europe/Paris")), OtpMedium.SMS, Colour.RED,
 				List.of(1, "a"), Map.of("k", 1L), Set.of("x", "y"), null);
 		for (Object value : values) {
 			for (Object result : xmlAndJsonRoundTrip(value)) {
@@ -80,9 +99,34 @@ class ConvertersTest {
 		for (Object result : xmlAndJsonRoundTrip(new Object[] { "a", "b" })) {
 			assertArrayEquals(new String[] { "a", "b" }, (Object[]) result);
 		}
-		for (Object result : xmlAndJsonRoundTrip(new IllegalStateException("boom"))) {
-			assertInstanceOf(IllegalStateException.class, result);
-			assertEquals("boom", ((Throwable) result).getMessage());
+		for (Object[] array : new Object[][] { { null, "a" }, { "a", 1 } }) {
+			for (Object result : xmlAndJsonRoundTrip(array)) {
+				assertArrayEquals(array, (Object[]) result);
+			}
+		}
+		for (String message : new String[] { "boom", "a]]>b" }) {
+			for (Object result : xmlAndJsonRoundTrip(new IllegalStateException(message))) {
+				assertInstanceOf(IllegalStateException.class, result);
+				assertEquals(message, ((Throwable) result).getMessage());
+			}
+		}
+	}
+
+	@Test
+	void documentsBuildNoClassOutsideAllowedBeanPackagesOrExceptions() throws Exception {
+		assertThrows(IkonInternalException.class, () -> XmlConverter.convertXmlToObject(
+				"<java.util.Date><property name=\"time\"><long value=\"0\"/></property></java.util.Date>"));
+		assertThrows(IkonInternalException.class, () -> TypedJsonConverter.convertJsonToObject(
+				"{\"_type\": \"java.util.Date\", \"value\": {\"time\": {\"_type\": \"long\", \"value\": 0}}}"));
+
+		String probe = ConstructorProbe.class.getName();
+		Object fromXml = XmlConverter.convertXmlToObject(
+				"<exception class=\"" + probe + "\"><message><![CDATA[m]]></message></exception>");
+		Object fromJson = TypedJsonConverter.convertJsonToObject("{\"_type\": \"exception\", \"value\": {\"class\": \""
+				+ probe + "\", \"message\": \"m\"}}");
+		assertEquals(0, ConstructorProbe.built);
+		for (Object result : new Object[] { fromXml, fromJson }) {
+			assertEquals(probe + " : m", ((Throwable) result).getMessage());
 		}
 	}
 

@@ -20,7 +20,7 @@ public class CharConversionStrategy implements IConversionStrategy {
 	public String convertToXml(Object obj) throws Exception {
 		return new StringBuffer()
 			.append("<char value=\"")
-			.append(obj)
+			.append(switch ((Character)obj) { case '"' -> "&quot;"; case '&' -> "&amp;"; case '<' -> "&lt;"; default -> obj; })
 			.append("\"/>")
 		.toString();
 	}

@@ -1,6 +1,7 @@
 package com.tellario.core.converter.impl;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.tellario.core.converter.ConversionStrategies;
 import com.tellario.core.converter.DontMarshall;
 import com.tellario.core.converter.IConversionStrategy;
 import com.tellario.core.converter.TypedJsonConverter;
@@ -134,7 +135,7 @@ public class DefaultConversionStrategy implements IConversionStrategy {
 	public Object convertToObject(Node node) throws Exception {
 		String className = node.getNodeName();
 			
-		Object container = Class.forName(className).getDeclaredConstructor().newInstance();
+		Object container = ConversionStrategies.loadBeanClass(className).getDeclaredConstructor().newInstance();
 		NodeList nl = node.getChildNodes();
 		
 		for (int i=0; i<nl.getLength(); i++) {
@@ -152,7 +153,7 @@ public class DefaultConversionStrategy implements IConversionStrategy {
 	@Override
 	public Object convertToObject(JsonNode node) throws Exception {
 		String className = node.get("_type").asText();
-		Object container = Class.forName(className).getDeclaredConstructor().newInstance();
+		Object container = ConversionStrategies.loadBeanClass(className).getDeclaredConstructor().newInstance();
 	
 		Iterator<String> fieldNames = node.get("value").fieldNames();
 		while (fieldNames.hasNext()) {

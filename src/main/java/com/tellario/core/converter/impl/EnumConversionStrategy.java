@@ -24,7 +24,7 @@ public class EnumConversionStrategy implements IConversionStrategy {
 			.append("<enum class=\"")
 			.append(obj.getClass().getName())
 			.append("\" value=\"")
-			.append(obj)
+			.append(((Enum<?>)obj).name())
 			.append("\"/>")
 		.toString();
 	}
@@ -47,7 +47,7 @@ public class EnumConversionStrategy implements IConversionStrategy {
 	@Override
 	public Enum<?> convertToObject(Node node) throws Exception {
 		String className = node.getAttributes().getNamedItem("class").getNodeValue();
-		Class<?> enumClass = Class.forName(className);
+		Class<?> enumClass = Class.forName(className, false, getClass().getClassLoader()).asSubclass(Enum.class);
 		Method m = enumClass.getMethod("valueOf", String.class);
 		return (Enum<?>)m.invoke(null, node.getAttributes().getNamedItem("value").getNodeValue());
 	}
@@ -58,7 +58,7 @@ public class EnumConversionStrategy implements IConversionStrategy {
 	@Override
 	public Enum<?> convertToObject(JsonNode node) throws Exception {
 		String className = node.get("value").get("class").asText();
-		Class<?> enumClass = Class.forName(className);
+		Class<?> enumClass = Class.forName(className, false, getClass().getClassLoader()).asSubclass(Enum.class);
 		Method m = enumClass.getMethod("valueOf", String.class);
 		return (Enum<?>)m.invoke(null, node.get("value").get("value").asText());
 	}

@@ -9,7 +9,6 @@ import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.w3c.dom.CDATASection;
 import org.w3c.dom.Node;
 
 /**
@@ -27,7 +26,7 @@ public class ExceptionConversionStrategy implements IConversionStrategy {
 			.append(obj.getClass().getName())
 			.append("\">")
 				.append("<message><![CDATA[")
-				.append(((Throwable)obj).getMessage())
+				.append(String.valueOf(((Throwable)obj).getMessage()).replace("]]>", "]]]]><![CDATA[>"))
 				.append("]]></message>")
 			.append("</exception>")
 		.toString(); 
@@ -51,12 +50,12 @@ public class ExceptionConversionStrategy implements IConversionStrategy {
 	@Override
 	public Throwable convertToObject(Node node) throws Exception {
 		try {
-			Class<?> clazz = Class.forName(node.getAttributes().getNamedItem("class").getNodeValue());
+			Class<?> clazz = Class.forName(node.getAttributes().getNamedItem("class").getNodeValue(), false, getClass().getClassLoader()).asSubclass(Throwable.class);
 			Constructor<?> cons = clazz.getConstructor(String.class);
-			String message = ((CDATASection)node.getChildNodes().item(0).getFirstChild()).getNodeValue();
+			String message = node.getChildNodes().item(0).getTextContent();
 			return (Throwable)cons.newInstance(message);
 		} catch (Throwable e) {
-			String message = ((CDATASection)node.getChildNodes().item(0).getFirstChild()).getNodeValue();
+			String message = node.getChildNodes().item(0).getTextContent();
 			Throwable throwable = new Throwable(
 					CommonUtils.strcat(
 							node.getAttributes().getNamedItem("class").getNodeValue(),
@@ -75,7 +74,7 @@ public class ExceptionConversionStrategy implements IConversionStrategy {
 	@Override
 	public Throwable convertToObject(JsonNode node) throws Exception {
 		try {
-			Class<?> clazz = Class.forName(node.get("value").get("class").asText());
+			Class<?> clazz = Class.forName(node.get("value").get("class").asText(), false, getClass().getClassLoader()).asSubclass(Throwable.class);
 			Constructor<?> cons = clazz.getConstructor(String.class);
 			return (Throwable)cons.newInstance(node.get("value").get("message").asText());
 		} catch (Throwable e) {

@@ -53,9 +53,9 @@ public class MapConversionStrategy implements IConversionStrategy
         while(iterator.hasNext()) {
             Object key = iterator.next();
             Object value = map.get(key);
-            // JSON keys are key.toString(), so distinct keys with the same text collide and the
+            // JSON keys are String.valueOf(key), so distinct keys with the same text collide and the
             // last one wins; keys come back as strings.
-            jsonMap.put(key.toString(), TypedJsonConverter.convertObjectToJsonMap(value));
+            jsonMap.put(String.valueOf(key), TypedJsonConverter.convertObjectToJsonMap(value));
         }
 
         return TypedJsonConverter.createJsonMap(jsonMap, "map");

@@ -7,6 +7,7 @@ import com.tellario.core.converter.XmlConverter;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -53,11 +54,14 @@ public class ObjectArrayConversionStrategy implements IConversionStrategy
         NodeList nl = arrayNode.getChildNodes();
         for (int i=0; i<nl.getLength(); i++) {
             Object component = XmlConverter.convertNodeToObject(nl.item(i));
-            // the array's component type is taken from the first element
+            // the array's component type is taken from the first element; a null first element or
+            // an element of another class makes it Object
             if(array==null) {
                 // Sized to all child nodes, so any whitespace text nodes between elements also
                 // count and are converted.
-                array = Array.newInstance(component.getClass(), nl.getLength());
+                array = Array.newInstance(component == null ? Object.class : component.getClass(), nl.getLength());
+            } else if (component != null && !array.getClass().getComponentType().isInstance(component)) {
+                array = Arrays.copyOf((Object[]) array, nl.getLength(), Object[].class);
             }
             Array.set(array, i, component);
         }
@@ -78,7 +82,9 @@ public class ObjectArrayConversionStrategy implements IConversionStrategy
         for (int i=0; i<temp.size(); i++) {
             Object component = temp.get(i);
             if(array==null) {
-                array = Array.newInstance(component.getClass(), temp.size());
+                array = Array.newInstance(component == null ? Object.class : component.getClass(), temp.size());
+            } else if (component != null && !array.getClass().getComponentType().isInstance(component)) {
+                array = Arrays.copyOf((Object[]) array, temp.size(), Object[].class);
             }
             Array.set(array, i, component);
         }

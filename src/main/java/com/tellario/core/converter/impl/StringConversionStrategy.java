@@ -6,11 +6,11 @@ import com.tellario.core.converter.TypedJsonConverter;
 
 import java.util.Map;
 
-import org.w3c.dom.CDATASection;
 import org.w3c.dom.Node;
 
 /**
- * Content is wrapped in CDATA so markup characters need no escaping.
+ * Content is wrapped in CDATA so markup characters need no escaping; a "]]>" in it is split
+ * across two CDATA sections.
  */
 public class StringConversionStrategy implements IConversionStrategy
 {
@@ -19,7 +19,7 @@ public class StringConversionStrategy implements IConversionStrategy
     {
         return new StringBuffer()
                 .append("<string>")
-                    .append("<content><![CDATA[").append((String) obj).append("]]></content>")
+                    .append("<content><![CDATA[").append(((String) obj).replace("]]>", "]]]]><![CDATA[>")).append("]]></content>")
                 .append("</string>").toString();
     }
     
@@ -32,9 +32,9 @@ public class StringConversionStrategy implements IConversionStrategy
     @Override
     public String convertToObject(Node node) throws Exception
     {
-        // Expects the first child to be content and its first child a CDATA section; any other
-        // shape causes a ClassCastException or a NullPointerException.
-        Object obj = ((CDATASection) node.getChildNodes().item(0).getFirstChild()).getNodeValue();
+        // Expects the first child to be content and joins the text of its CDATA sections; without
+        // a content element the result is a NullPointerException.
+        Object obj = node.getChildNodes().item(0).getTextContent();
         return (String) obj;
     }
 
