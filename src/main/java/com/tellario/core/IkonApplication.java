@@ -92,8 +92,7 @@ public class IkonApplication implements ApplicationContextAware {
 			// class.
 			String className = new Throwable().getStackTrace()[1].getClassName();
 			Class<?> clazz = Class.forName(className);
-			Log log = LogFactory.getLog(clazz);
-			return log;
+			return LogFactory.getLog(clazz);
 		} catch (Exception e) {
 			return LogFactory.getLog(IkonApplication.class);
 		}

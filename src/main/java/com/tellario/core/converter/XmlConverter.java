@@ -78,8 +78,7 @@ public class XmlConverter {
 		Document root = localDocumentBuilder.get().parse(inputSource);
 		// The document's first child is taken as the value. A comment or processing instruction
 		// before the root element is looked up by its node name and fails.
-		Object obj = convertNodeToObject(root.getFirstChild());
-		return obj;
+		return convertNodeToObject(root.getFirstChild());
 	}
 	
 	public static Object convertNodeToObject(Node node) throws Exception {

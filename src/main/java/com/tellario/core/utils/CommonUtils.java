@@ -55,7 +55,7 @@ public class CommonUtils {
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] encryptedTextBytes = cipher.doFinal(password.getBytes("UTF-8"));
 		 
-		return org.apache.commons.codec.binary.Base64.encodeBase64String(encryptedTextBytes);
+		return Base64.encodeBase64String(encryptedTextBytes);
 	}
 
 	public static String decrypt(String password, String passkey) throws Exception {
@@ -66,7 +66,7 @@ public class CommonUtils {
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		byte[] encryptedTextBytes = Base64.decodeBase64(password);
-		byte[] decryptedTextBytes = (cipher.doFinal(encryptedTextBytes));
+		byte[] decryptedTextBytes = cipher.doFinal(encryptedTextBytes);
 		 
 		return new String(decryptedTextBytes);
 	}

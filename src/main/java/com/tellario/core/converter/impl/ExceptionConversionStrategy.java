@@ -56,15 +56,13 @@ public class ExceptionConversionStrategy implements IConversionStrategy {
 			return (Throwable)cons.newInstance(message);
 		} catch (Throwable e) {
 			String message = node.getChildNodes().item(0).getTextContent();
-			Throwable throwable = new Throwable(
+			return new Throwable(
 					CommonUtils.strcat(
 							node.getAttributes().getNamedItem("class").getNodeValue(),
 							" : ",
 							message
 					)
 			);
-		
-			return throwable;
 		}
 	}
 	
@@ -78,15 +76,13 @@ public class ExceptionConversionStrategy implements IConversionStrategy {
 			Constructor<?> cons = clazz.getConstructor(String.class);
 			return (Throwable)cons.newInstance(node.get("value").get("message").asText());
 		} catch (Throwable e) {
-			Throwable throwable = new Throwable(
+			return new Throwable(
 					CommonUtils.strcat(
 							node.get("value").get("class").asText(),
 							" : ",
 							node.get("value").get("message").asText()
 					)
 			);
-		
-			return throwable;
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class ListConversionStrategy implements IConversionStrategy {
 		StringBuffer str = new StringBuffer();
 		for(Object item : list)
 		{
-			str = str.append(XmlConverter.convertObjectToXml(item));
+			str.append(XmlConverter.convertObjectToXml(item));
 		}
 		return new StringBuffer()
 			.append("<list>")

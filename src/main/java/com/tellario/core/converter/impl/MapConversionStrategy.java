@@ -33,7 +33,7 @@ public class MapConversionStrategy implements IConversionStrategy
                     .append("<value>")
                         .append(XmlConverter.convertObjectToXml(map.get(key)))
                     .append("</value>").toString();
-            strb = strb.append(keyStr).append(valueStr);
+            strb.append(keyStr).append(valueStr);
         }
         
         return new StringBuffer()

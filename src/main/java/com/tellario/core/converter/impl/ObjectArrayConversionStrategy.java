@@ -26,7 +26,7 @@ public class ObjectArrayConversionStrategy implements IConversionStrategy
         Object[] list = (Object[]) obj;
         StringBuffer strb = new StringBuffer();
         for (Object object : list) {
-            strb = strb.append(XmlConverter.convertObjectToXml(object));
+            strb.append(XmlConverter.convertObjectToXml(object));
         }
 
         return new StringBuffer()

@@ -24,7 +24,7 @@ public class SetConversionStrategy implements IConversionStrategy
         Set<?> set = (Set<?>) obj;
         StringBuffer strb = new StringBuffer();
         for (Object object : set) {
-            strb = strb.append(XmlConverter.convertObjectToXml(object));
+            strb.append(XmlConverter.convertObjectToXml(object));
         }
 
         return new StringBuffer()

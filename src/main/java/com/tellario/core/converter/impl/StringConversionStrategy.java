@@ -34,8 +34,7 @@ public class StringConversionStrategy implements IConversionStrategy
     {
         // Expects the first child to be content and joins the text of its CDATA sections; without
         // a content element the result is a NullPointerException.
-        Object obj = node.getChildNodes().item(0).getTextContent();
-        return (String) obj;
+        return node.getChildNodes().item(0).getTextContent();
     }
 
     @Override
