@@ -16,8 +16,8 @@ public class IkonCoreAutoConfigure {
 	@Bean
 	IkonApplication ikonApplication(ApplicationContext applicationContext) {
 		IkonApplication application = IkonApplication.getInstance();
-		if (application .getSpringApplicationContext() == null) {
-			application .setSpringApplicationContext(applicationContext);
+		if (application.getSpringApplicationContext() == null) {
+			application.setSpringApplicationContext(applicationContext);
 		}
 		
 		return application;

@@ -168,9 +168,9 @@ public class ConversionStrategies {
 		conversionStrategyClassMap.put(Void.class, voidConversionStrategy);
 		conversionStrategyTypeNameMap.put("void", voidConversionStrategy);
 		
-		UUIDConversionStrategy uuidConversionstrategy = new UUIDConversionStrategy();
-		conversionStrategyClassMap.put(UUID.class, uuidConversionstrategy);
-		conversionStrategyTypeNameMap.put("uuid", uuidConversionstrategy);
+		UUIDConversionStrategy uuidConversionStrategy = new UUIDConversionStrategy();
+		conversionStrategyClassMap.put(UUID.class, uuidConversionStrategy);
+		conversionStrategyTypeNameMap.put("uuid", uuidConversionStrategy);
 	}
 
 	/**

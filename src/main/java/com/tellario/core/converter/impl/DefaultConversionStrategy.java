@@ -90,7 +90,7 @@ public class DefaultConversionStrategy implements IConversionStrategy {
 			DontMarshall dontMarshall = methods[i].getAnnotation(DontMarshall.class);
 
 			// Los metodos encapsulados bajo la anotacion DontMarshall son obviados
-			// Los objetos ObjectId son bbobviados
+			// Los objetos ObjectId son obviados
 			if (dontMarshall == null && !obj.getClass().getName().equals("org.bson.types.ObjectId")) {
 				// Ignoramos metodos de la clase base "Object"
 				Class<?> declaringClass = methods[i].getDeclaringClass();
